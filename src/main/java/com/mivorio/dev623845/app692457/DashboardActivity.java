@@ -27,14 +27,14 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else {
             // Resolved once, and only when the action bar is shown. It stays -1 if no listed name
             // matches this class.
             if (this.activityIndex == -1) {
                 int index = -1;
-                String[] activityClassNames = getActivityClassNames();
+                String[] activityClassNames = getActivityClasses();
                 String packageName = getClass().getName();
                 String packageNamePrefix = getPackageName() + ".";
                 int count = activityClassNames.length;

@@ -52,7 +52,7 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
     static {
         // Static, so this is evaluated once per process when the class loads, and every instance
         // shares the value.
-        wallpaperEnabled = !DeviceUtils.isWallpaperDisabled();
+        wallpaperEnabled = !DeviceUtils.isWallpaperUnsupported();
         ratePromptHelper = new RatePromptHelper();
     }
 
@@ -82,7 +82,7 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
 
     @Override
     protected boolean checkRatePrompt() {
-        return ratePromptHelper.check(this, "none");
+        return ratePromptHelper.shouldShow(this, "none");
     }
 
     @Override
@@ -323,11 +323,11 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
                                                         permissionRequestCode);
                                             }
                                         };
-                                (new android.support.v7.app.c.a(this))
-                                        .b(message)
-                                        .a(permListener)
-                                        .b(permListener)
-                                        .a()
+                                (new android.support.v7.app.AlertDialog.Builder(this))
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, permListener)
+                                        .setNegativeButton(android.R.string.cancel, permListener)
+                                        .create()
                                         .show();
 
 

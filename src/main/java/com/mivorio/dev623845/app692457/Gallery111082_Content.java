@@ -200,7 +200,7 @@ implements ViewPager.OnPageChangeListener{
 		com.mivorio.dev623845.app692457.AdLoader.loadAd(this,(LinearLayout)findViewById(R.id.contentAdLayout),
 		com.mivorio.dev623845.app692457.AdSizes.Placement.CONTENT);
 		}
-	@Override protected void setupContentView() {
+	@Override protected void setContentLayout() {
 		setContentView(R.layout.photo_main);
 		}
 	@Override protected boolean isDetailActivity() {return true;}
@@ -209,7 +209,7 @@ implements ViewPager.OnPageChangeListener{
 	 * Swaps the unpinned detail themes for their pinned counterparts. Any other theme passes
 	 * through unchanged.
 	 */
-	@Override protected int getThemeResId() {
+	@Override public int getThemeResId() {
 		int t = super.getThemeResId();
 		if (t == R.style.DetailOverrides_UnpinnedWithBackgroundImage) {
 		t = R.style.DetailOverrides_PinnedWithBackgroundImage;
@@ -469,7 +469,7 @@ implements ViewPager.OnPageChangeListener{
 		if (wallpaperEnabled) {
 		//set the wallpaper directly on older platforms
 		if (Build.VERSION.SDK_INT < 9 &&
-		!com.mivorio.dev623845.app692457.WallpaperFallbackHelper.isSupported()) {
+		!com.mivorio.dev623845.app692457.WallpaperFallbackHelper.useChooser()) {
 		String p = getPhotoAssetPath(i);
 		if (p != "") {
 		try {
@@ -535,8 +535,8 @@ implements ViewPager.OnPageChangeListener{
 		catch (ActivityNotFoundException e) {
 		// No app handles the chooser, so the helper is used when it is available; otherwise the
 		// asset is set directly.
-		if (com.mivorio.dev623845.app692457.WallpaperFallbackHelper.isAvailable()) {
-		com.mivorio.dev623845.app692457.WallpaperFallbackHelper.start(this);
+		if (com.mivorio.dev623845.app692457.WallpaperFallbackHelper.isFallbackAvailable()) {
+		com.mivorio.dev623845.app692457.WallpaperFallbackHelper.showFallback(this);
 		return;
 		} else {
 		//take the fallback route
@@ -601,7 +601,7 @@ implements ViewPager.OnPageChangeListener{
 		}
 		};
 		String msg = getString(R.string.file_save_permission_request);
-		new android.support.v7.app.c.a(this).b(msg).a(listener).b(listener).a().show();
+		new android.support.v7.app.AlertDialog.Builder(this).setMessage(msg).setPositiveButton(android.R.string.ok,listener).setNegativeButton(android.R.string.cancel,listener).create().show();
 		} else {
 		ActivityCompat.requestPermissions(this,
 		new String[]{ android.Manifest.permission.WRITE_EXTERNAL_STORAGE },
