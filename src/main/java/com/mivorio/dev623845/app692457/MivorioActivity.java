@@ -1,13 +1,15 @@
 package com.mivorio.dev623845.app692457;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.NavUtils;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 
 /**
- * Base of the app's screens. Subclasses call initActivity from onCreate; Up goes to the parent
- * activity named in the manifest.
+ * Base of the app's screens. Subclasses call initActivity from onCreate.
  */
 public abstract class MivorioActivity extends AppCompatActivity {
 
@@ -65,6 +67,21 @@ public abstract class MivorioActivity extends AppCompatActivity {
     }
 
     public void refreshAds() {
+    }
+
+    /**
+     * Up brings the parent activity named in the manifest back to the front and closes this one.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intent upIntent = item.getItemId() == android.R.id.home ? NavUtils.getParentActivityIntent(this) : null;
+        if (upIntent != null) {
+            upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            startActivity(upIntent);
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**
