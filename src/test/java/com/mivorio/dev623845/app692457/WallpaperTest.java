@@ -119,6 +119,14 @@ public class WallpaperTest {
     }
 
     @Test
+    public void notOfferedWhereTheDeviceCannotTakeAWallpaper() {
+        shadowOf(WallpaperManager.getInstance(app)).setIsWallpaperSupported(false);
+        Gallery111082_Content pager = Robolectric.buildActivity(Gallery111082_Content.class).setup().get();
+        assertNull(shadowOf(pager).getOptionsMenu().findItem(R.id.set_as_wallpaper));
+        assertNotNull(shadowOf(pager).getOptionsMenu().findItem(R.id.captions));
+    }
+
+    @Test
     public void pagerMenuAndLongPressSetTheCurrentPhoto() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent open = new Intent(app, Gallery111082_Content.class).putExtra("index_position", 1);
