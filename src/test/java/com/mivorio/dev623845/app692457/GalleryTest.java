@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,9 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import static com.mivorio.dev623845.app692457.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -51,7 +56,10 @@ public class GalleryTest {
         thumbnails.getChildAt(1).performClick();
         Intent opened = shadowOf(grid).getNextStartedActivity();
         assertEquals(Gallery111082_Content.class.getName(), opened.getComponent().getClassName());
-        assertEquals(1, opened.getIntExtra("index_position", -1));
+
+        Gallery111082_Content pager = Robolectric.buildActivity(Gallery111082_Content.class, opened).setup().get();
+        assertEquals("Harbour", text(currentPage(pager), R.id.title));
+        assertEquals("Boats moored along the quay.", text(currentPage(pager), R.id.caption));
     }
 
     private static View currentPage(Gallery111082_Content pager) {
@@ -62,25 +70,39 @@ public class GalleryTest {
         return ((TextView) page.findViewById(id)).getText().toString();
     }
 
+    /** A finger dragged from right to left across most of the view. */
+    private static void swipeLeft(View view) {
+        long start = SystemClock.uptimeMillis();
+        int y = view.getHeight() / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, view.getWidth() - 10, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            float x = view.getWidth() - 10 - step * view.getWidth() * 0.08f;
+            view.dispatchTouchEvent(MotionEvent.obtain(start, SystemClock.uptimeMillis(), step < 10 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void pagerSwipesAndCaptionsHideAcrossARecreation() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), Gallery111082_Content.class).putExtra("index_position", 1);
-        ActivityController<Gallery111082_Content> controller = Robolectric.buildActivity(Gallery111082_Content.class, open).setup();
+        // Opened without a position, the pager starts on the first photo.
+        ActivityController<Gallery111082_Content> controller = Robolectric.buildActivity(Gallery111082_Content.class).setup();
         Gallery111082_Content pager = controller.get();
-        assertEquals("Harbour", text(currentPage(pager), R.id.title));
-        assertEquals("Boats moored along the quay.", text(currentPage(pager), R.id.caption));
+        assertEquals("Skyline", text(currentPage(pager), R.id.title));
         final ImageView photo = currentPage(pager).findViewById(R.id.photo);
         idleUntil(() -> photo.getDrawable() != null);
 
-        pager.pager.setCurrentItem(2);
-        assertEquals("Old Town", text(currentPage(pager), R.id.title));
+        swipeLeft(pager.pager);
+        assertEquals(1, pager.pager.getCurrentItem());
+        assertEquals("Harbour", text(currentPage(pager), R.id.title));
 
         shadowOf(pager).clickMenuItem(R.id.captions);
         assertEquals(View.GONE, currentPage(pager).findViewById(R.id.caption).getVisibility());
         pager = controller.recreate().get();
-        assertEquals(2, pager.pager.getCurrentItem());
+        assertEquals(1, pager.pager.getCurrentItem());
         assertEquals(View.GONE, currentPage(pager).findViewById(R.id.caption).getVisibility());
-        pager.pager.setCurrentItem(1);
+        swipeLeft(pager.pager);
+        assertEquals("Old Town", text(currentPage(pager), R.id.title));
         assertEquals(View.GONE, currentPage(pager).findViewById(R.id.caption).getVisibility());
 
         shadowOf(pager).clickMenuItem(R.id.captions);
