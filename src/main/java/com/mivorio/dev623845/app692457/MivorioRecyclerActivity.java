@@ -26,8 +26,9 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
         // The screen's own class is left out of its entries.
         final List<String> sections = new ArrayList<String>();
         for (String name : getActivityClasses()) {
-            if (!getClass().getName().equals(getPackageName() + "." + name)) {
-                sections.add(getPackageName() + "." + name);
+            String className = getPackageName() + "." + name;
+            if (!getClass().getName().equals(className)) {
+                sections.add(className);
             }
         }
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);

@@ -30,9 +30,8 @@ public class PhotoSettings {
     }
 
     public static synchronized PhotoSettings getInstance(Context context) {
-        Context application = context.getApplicationContext();
-        if (instance == null || instance.context != application) {
-            instance = new PhotoSettings(application);
+        if (instance == null) {
+            instance = new PhotoSettings(context.getApplicationContext());
         }
         return instance;
     }
