@@ -15,14 +15,14 @@ import java.lang.ref.WeakReference;
 public class ColumnGridLayoutManager extends GridLayoutManager {
 
     protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<RecyclerView>(null);
-    /**
-     * Mirrors the last value passed to setSpanCount, and is used as the default for the next
-     * computation.
-     */
+    /** Mirrors the last value passed to setSpanCount. */
     protected int spanCount;
+    /** The count given at construction: every computation aims at the width it gives. */
+    private final int baseSpanCount;
 
     public ColumnGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
+        baseSpanCount = spanCount;
     }
 
     protected final int computeSpanCount(int defaultSpanCount) {
@@ -72,9 +72,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         recyclerViewRef = new WeakReference<>(view);
-        // The current count is passed as the default, so it is also the divisor for the target
-        // width.
-        int spans = computeSpanCount(spanCount);
+        // The given count, not the current one, is the default and the divisor for the target
+        // width, so attaching again does not raise the count further.
+        int spans = computeSpanCount(baseSpanCount);
         setSpanCount(spans);
     }
 
@@ -114,7 +114,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 obs.removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(spanCount));
+            ((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(baseSpanCount));
         }
     }
 }

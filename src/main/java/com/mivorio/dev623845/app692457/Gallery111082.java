@@ -407,12 +407,12 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
             if(assetUri != null) {
                 String assetName = assetUri.getLastPathSegment();
                 // The extension keeps its leading dot, so "city.jpg" gives ".jpg".
-                String extensionToAdd = assetName.substring(assetName.lastIndexOf("."));
+                String extensionToAdd = assetName.lastIndexOf(".") < 0 ? "" : assetName.substring(assetName.lastIndexOf("."));
                 String fileNameToAdd;
                 if(createUnique) {
                     if (assetName != null && !"".equals(assetName)) {
                         fileNameToAdd = "wallpaper";
-                        extensionToAdd = assetName.substring(assetName.lastIndexOf("."));
+                        extensionToAdd = assetName.lastIndexOf(".") < 0 ? "" : assetName.substring(assetName.lastIndexOf("."));
                     }
                     else {
                         fileNameToAdd = "wallpaper";
@@ -474,6 +474,10 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // No partial copy is left to be offered, and the user learns the wallpaper
+                        // was not set.
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -565,7 +569,7 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
         String[] files;
         Resources res = getResources();
         files = res.getStringArray(R.array.Gallery111082_photo_files);
-        if (files[photoPosition] != "") {
+        if (!"".equals(files[photoPosition])) {
             fullPath = "Gallery111082/" + "gallery_692457_623845_111082" + "/" + files[photoPosition];
         }
         return fullPath;
@@ -590,7 +594,7 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
                         this.wallpaperPending = true;
                         InputStream in = getResources().getAssets().open(fullAssetPath);
                         WallpaperManager.getInstance(this).setStream(in);
-
+                        in.close();
                         getString(R.string.Gallery111082_activity_title);
                     }
                     catch(IOException e) {
@@ -636,6 +640,9 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
                             wallpaperSystemLookupUri =
                                     resolver.insert(Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (wallpaperCursor != null) {
+                            wallpaperCursor.close();
+                        }
 
                         Uri selectedImageUri = wallpaperSystemLookupUri;
 
@@ -666,7 +673,7 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
                                                 this.wallpaperPending = true;
                                                 InputStream in = getResources().getAssets().open(assetPath);
                                                 WallpaperManager.getInstance(this).setStream(in);
-
+                                                in.close();
                                                 getString(R.string.Gallery111082_activity_title);
                                             }
                                             catch(IOException e2) {

@@ -76,12 +76,12 @@ implements ViewPager.OnPageChangeListener{
 		if (uri != null) {
 		String n = uri.getLastPathSegment();
 		String fn = n;
-		String fe = fn.substring(fn.lastIndexOf("."));
+		String fe = fn.lastIndexOf(".") < 0 ? "" : fn.substring(fn.lastIndexOf("."));
 		// For wallpapers the base name becomes "wallpaper" and the asset's extension is kept, so
 		// "tower.png" is saved as wallpaper.png, then wallpaper1.png, and so on.
 		if (wall) {
 		if (fn != null && !"".equals(fn)) {
-		fe = fn.substring(fn.lastIndexOf("."));
+		fe = fn.lastIndexOf(".") < 0 ? "" : fn.substring(fn.lastIndexOf("."));
 		fn = "wallpaper";
 		} else {
 		fe = ".jpg";
@@ -123,6 +123,9 @@ implements ViewPager.OnPageChangeListener{
 		}
 		catch (IOException e) {
 		e.printStackTrace();
+		// No partial copy is left to be offered, and the user learns the wallpaper was not set.
+		f.delete();
+		Toast.makeText(this,R.string.failed_to_set_wallpaper,Toast.LENGTH_LONG).show();
 		}
 		}
 		}
@@ -304,7 +307,9 @@ implements ViewPager.OnPageChangeListener{
 		return true;
 		case R.id.share:
 		Intent sendIntent = createShareChooser(pager.getCurrentItem());
+		if (sendIntent != null) {
 		startActivity(sendIntent);
+		}
 		return true;
 		default:
 		return super.onOptionsItemSelected(i);
@@ -407,17 +412,19 @@ implements ViewPager.OnPageChangeListener{
 		intent.setType("image/*");
 		String p = getPhotoAssetPath(index);
 		if (p != "") {
-		String fileExt = p.substring(p.lastIndexOf("."));
+		String fileExt = p.lastIndexOf(".") < 0 ? "" : p.substring(p.lastIndexOf("."));
 		String fileName = System.currentTimeMillis() + fileExt;
 		//get a new file object in the app's local storage
 		File targetFile = new File(getFilesDir(),fileName);
 		//check for asset file and copy it to local storage
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 		AssetManager am = getAssets();
-		InputStream is = am.open(p);
+		is = am.open(p);
 		int size = 0;
 		byte[] buf = new byte[1024];
-		FileOutputStream fos = new FileOutputStream(targetFile);
+		fos = new FileOutputStream(targetFile);
 		// read returns -1 at end of stream, which ends the loop.
 		while ((size = is.read(buf,0,1024)) > 0) {
 		fos.write(buf,0,size);
@@ -432,6 +439,15 @@ implements ViewPager.OnPageChangeListener{
 		}
 		catch (Exception e) {
 		intent = null;
+		try {
+		if (is != null) {
+		is.close();
+		}
+		if (fos != null) {
+		fos.close();
+		}
+		} catch (IOException ignored) {
+		}
 		}
 		} else {
 		intent = null;
@@ -455,7 +471,7 @@ implements ViewPager.OnPageChangeListener{
 		Resources res = getResources();
 		String[] g = res.getStringArray(R.array.Gallery111082_photo_files);
 		String p = "";
-		if (index >= 0 && index < g.length && g[index] != "") {
+		if (index >= 0 && index < g.length && !"".equals(g[index])) {
 		p = "Gallery111082/" + "gallery_692457_623845_111082" + "/" + g[index];
 		}
 		return p;
@@ -478,6 +494,7 @@ implements ViewPager.OnPageChangeListener{
 		wallpaperPending = true;
 		InputStream s = getResources().getAssets().open(p);
 		WallpaperManager.getInstance(this).setStream(s);
+		s.close();
 		getString(R.string.Gallery111082_activity_title);
 		}
 		catch (IOException e) {
@@ -517,6 +534,9 @@ implements ViewPager.OnPageChangeListener{
 		pu =
 		getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,newValues);
 		}
+		if (pc != null) {
+		pc.close();
+		}
 		if (pu != null) {
 		Intent ai = new Intent(Intent.ACTION_ATTACH_DATA);
 		String type = "image/*";
@@ -546,6 +566,7 @@ implements ViewPager.OnPageChangeListener{
 		wallpaperPending = true;
 		InputStream s = getResources().getAssets().open(p);
 		WallpaperManager.getInstance(this).setStream(s);
+		s.close();
 		getString(R.string.Gallery111082_activity_title);
 		}
 		catch (IOException ioe) {

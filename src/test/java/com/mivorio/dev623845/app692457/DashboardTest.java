@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -66,6 +67,11 @@ public class DashboardTest {
     public void aWiderScreenGetsMoreColumns() throws Exception {
         RecyclerView tiles = launchApp().findViewById(R.id.recycler);
         // 992 px over base 360 / 2 = 180: six columns of 165 come closest.
+        assertEquals(6, ((GridLayoutManager) tiles.getLayoutManager()).getSpanCount());
+        // Detached and attached again, the grid still aims at the given two columns' width.
+        ViewGroup parent = (ViewGroup) tiles.getParent();
+        parent.removeView(tiles);
+        parent.addView(tiles);
         assertEquals(6, ((GridLayoutManager) tiles.getLayoutManager()).getSpanCount());
     }
 }

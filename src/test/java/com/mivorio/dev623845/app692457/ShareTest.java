@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Arrays;
 
@@ -24,6 +25,7 @@ import static com.mivorio.dev623845.app692457.AppTestSupport.readAll;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +66,15 @@ public class ShareTest {
         View photo = pager.pagerAdapter.fragmentsByPosition.get(2).get().getView().findViewById(R.id.photo);
         longPressAndChoose(photo, "Share");
         assertArrayEquals(asset("old_town.jpg"), readAll(resolver.openInputStream(sharedStream(shadowOf(pager).getNextStartedActivity()))));
+
+        // Where the copy can't be written, Share sends nothing and the pager stays.
+        File files = pager.getFilesDir();
+        for (File copy : files.listFiles()) {
+            copy.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        assertTrue(shadowOf(pager).clickMenuItem(R.id.share));
+        assertNull(shadowOf(pager).getNextStartedActivity());
     }
 
     @Test
