@@ -38,7 +38,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         }
         final Context context = recyclerView.getContext();
         if (!ScreenUtils.supportsAdaptiveColumns(context)) {
-            recyclerView.getWidth();
             return defaultSpanCount;
         }
         int desiredSpanCount = defaultSpanCount;

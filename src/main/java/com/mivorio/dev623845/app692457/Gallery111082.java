@@ -351,7 +351,7 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
                     break;
                 case GROUP_SHARE_ID:
                     if (shareEnabled) {
-                        Intent shareIntent = shareEnabled ? createShareIntent(position) : null;
+                        Intent shareIntent = createShareIntent(position);
                         if (shareIntent != null) {
                             startActivity(shareIntent);
                         }
@@ -595,7 +595,6 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
                         InputStream in = getResources().getAssets().open(fullAssetPath);
                         WallpaperManager.getInstance(this).setStream(in);
                         in.close();
-                        getString(R.string.Gallery111082_activity_title);
                     }
                     catch(IOException e) {
                         this.wallpaperPending = false;
@@ -657,7 +656,6 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
                             Intent chooserIntent = Intent.createChooser(intent,getString(R.string.set_as_chooser_title));
                             // NEW_TASK is added to the chooser intent.
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery111082_activity_title);
                             try {
                                 startActivity(chooserIntent);
                             }
@@ -674,7 +672,6 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
                                                 InputStream in = getResources().getAssets().open(assetPath);
                                                 WallpaperManager.getInstance(this).setStream(in);
                                                 in.close();
-                                                getString(R.string.Gallery111082_activity_title);
                                             }
                                             catch(IOException e2) {
                                                 this.wallpaperPending = false;

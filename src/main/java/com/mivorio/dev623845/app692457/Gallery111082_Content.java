@@ -269,9 +269,6 @@ implements ViewPager.OnPageChangeListener{
 		MenuItem sharem = m.add(Menu.NONE,R.id.share,Menu.NONE,R.string.options_menu_share);
 		if (sharem != null) {
 		sharem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		}
-		if (sharem != null) {
-		sharem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		sharem.setIcon(R.drawable.ic_share_black_24dp);
 		}
 		}
@@ -495,7 +492,6 @@ implements ViewPager.OnPageChangeListener{
 		InputStream s = getResources().getAssets().open(p);
 		WallpaperManager.getInstance(this).setStream(s);
 		s.close();
-		getString(R.string.Gallery111082_activity_title);
 		}
 		catch (IOException e) {
 		wallpaperPending = false;
@@ -548,7 +544,6 @@ implements ViewPager.OnPageChangeListener{
 		String atitle = getString(R.string.set_as_chooser_title);
 		Intent ci = Intent.createChooser(ai,atitle);
 		ci.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		getString(R.string.Gallery111082_activity_title);
 		try {
 		startActivity(ci);
 		}
@@ -567,7 +562,6 @@ implements ViewPager.OnPageChangeListener{
 		InputStream s = getResources().getAssets().open(p);
 		WallpaperManager.getInstance(this).setStream(s);
 		s.close();
-		getString(R.string.Gallery111082_activity_title);
 		}
 		catch (IOException ioe) {
 		wallpaperPending = false;
