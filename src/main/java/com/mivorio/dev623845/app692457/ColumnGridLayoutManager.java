@@ -105,8 +105,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @SuppressWarnings("deprecation")
         @Override
         public final void onGlobalLayout() {
-            RecyclerView localView = this.recyclerView;
-            ViewTreeObserver obs = localView.getViewTreeObserver();
+            ViewTreeObserver obs = recyclerView.getViewTreeObserver();
             // Before API 16 the removal method only exists under its older, deprecated name.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 obs.removeGlobalOnLayoutListener(this);

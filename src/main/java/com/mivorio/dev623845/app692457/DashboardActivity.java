@@ -35,13 +35,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             if (this.activityIndex == -1) {
                 int index = -1;
                 String[] activityClassNames = getActivityClasses();
-                String packageName = getClass().getName();
+                String className = getClass().getName();
                 String packageNamePrefix = getPackageName() + ".";
                 int count = activityClassNames.length;
                 for (int i = 0; i < count; i++) {
                     // Listed names are relative to the application package, so a class outside
                     // that package never matches.
-                    if (packageName.equals(packageNamePrefix + activityClassNames[i])) {
+                    if (className.equals(packageNamePrefix + activityClassNames[i])) {
                         index = i;
                         break;
                     }

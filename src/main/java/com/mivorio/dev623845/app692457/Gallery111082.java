@@ -113,7 +113,7 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
             // sixth, and the final width is 1920 / 6 = 320. For 1080x1920 it is 360, 3 columns,
             // and stays 360.
             columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            spanCount = (int) (display.getWidth() / columnWidth);
+            spanCount = display.getWidth() / columnWidth;
             // Add a column if the columns don't fill the whole screen
             if (spanCount < (double) display.getWidth() / columnWidth) {
                 spanCount += 1;
@@ -268,9 +268,7 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result =  super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -486,7 +484,6 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
     }
 
     private static String uniqueFileUrl(String directoryUrl, String filename, String extension) {
-        String uniqueFileUrl;
         String uniqueFileName = filename + extension;
         int suffix = 0;
         while (true) {
@@ -501,9 +498,7 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
             }
         }
 
-        uniqueFileUrl = "file://" + directoryUrl + File.separator + uniqueFileName;
-
-        return uniqueFileUrl;
+        return "file://" + directoryUrl + File.separator + uniqueFileName;
     }
 
     /**
@@ -643,13 +638,11 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
                             wallpaperCursor.close();
                         }
 
-                        Uri selectedImageUri = wallpaperSystemLookupUri;
-
                         // With no MediaStore URI the chooser is not shown and nothing else
                         // happens.
-                        if(selectedImageUri != null) {
+                        if(wallpaperSystemLookupUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            intent.setDataAndType(selectedImageUri, "image/*");
+                            intent.setDataAndType(wallpaperSystemLookupUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             // Set read/write permissions for the data uri
                             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -49,11 +49,11 @@ import java.util.Map;
  * Photo viewer that pages through the Gallery111082 asset list, with caption toggling, sharing and
  * setting the current photo as wallpaper.
  */
-public class Gallery111082_Content extends com.mivorio.dev623845.app692457.MivorioActivity
+public class Gallery111082_Content extends MivorioActivity
 implements ViewPager.OnPageChangeListener{
 	int selectedPosition = -1;
 	private boolean applyIntentPosition = true;
-	private boolean wallpaperEnabled = !com.mivorio.dev623845.app692457.DeviceUtils.isWallpaperUnsupported();
+	private boolean wallpaperEnabled = !DeviceUtils.isWallpaperUnsupported();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperSetReceiver();
@@ -65,7 +65,7 @@ implements ViewPager.OnPageChangeListener{
 	private boolean captionsVisible = captionsEnabled;
 	PhotoViewPager pager;
 	PhotoPagerAdapter pagerAdapter;
-	private static com.mivorio.dev623845.app692457.MivorioActivity.RatePromptHelper ratePromptHelper = new com.mivorio.dev623845.app692457.MivorioActivity.RatePromptHelper();
+	private static RatePromptHelper ratePromptHelper = new RatePromptHelper();
 	private PhotoSettings photoSettings = null;
 	private int permissionRequestCode;
 	private Uri saveImageToGallery(int pos,boolean wall) {
@@ -74,8 +74,7 @@ implements ViewPager.OnPageChangeListener{
 		Uri uri = Uri.parse(p);
 		Uri ouri = null;
 		if (uri != null) {
-		String n = uri.getLastPathSegment();
-		String fn = n;
+		String fn = uri.getLastPathSegment();
 		String fe = fn.lastIndexOf(".") < 0 ? "" : fn.substring(fn.lastIndexOf("."));
 		// For wallpapers the base name becomes "wallpaper" and the asset's extension is kept, so
 		// "tower.png" is saved as wallpaper.png, then wallpaper1.png, and so on.
@@ -138,8 +137,7 @@ implements ViewPager.OnPageChangeListener{
 		}
 
 	private static String buildUniqueFileUrl(String dirPath,String fileName,String fileExt) {
-		String testFileName = null;
-		testFileName = fileName + fileExt;
+		String testFileName = fileName + fileExt;
 		File testFile = new File(dirPath,testFileName);
 		int i = 0;
 		while (testFile.exists()) {
@@ -157,7 +155,7 @@ implements ViewPager.OnPageChangeListener{
 	private void refreshPhotoFragment(int position,boolean state,boolean force) {
 		if (position >= 0 && position < pagerAdapter.getCount()) {
 		PhotoViewerFragment g =
-		(com.mivorio.dev623845.app692457.PhotoViewerFragment)pagerAdapter.instantiateItem(pager,position);
+		(PhotoViewerFragment)pagerAdapter.instantiateItem(pager,position);
 		if (g != null) {
 		g.setCaptionsVisible(state,force);
 		}
@@ -200,8 +198,8 @@ implements ViewPager.OnPageChangeListener{
 		}
 	@Override public void refreshAds() {
 		super.refreshAds();
-		com.mivorio.dev623845.app692457.AdLoader.loadAd(this,(LinearLayout)findViewById(R.id.contentAdLayout),
-		com.mivorio.dev623845.app692457.AdSizes.Placement.CONTENT);
+		AdLoader.loadAd(this,(LinearLayout)findViewById(R.id.contentAdLayout),
+		AdSizes.Placement.CONTENT);
 		}
 	@Override protected void setContentLayout() {
 		setContentView(R.layout.photo_main);
@@ -238,7 +236,7 @@ implements ViewPager.OnPageChangeListener{
 		registerReceiver(wallpaperReceiver,intentFilter);
 		//set up pager adapter
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (com.mivorio.dev623845.app692457.PhotoViewPager)findViewById(R.id.pager);
+		pager = (PhotoViewPager)findViewById(R.id.pager);
 		// 16dp gap between pages, converted to pixels: 32px at density 2.0.
 		pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,16,getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
@@ -251,7 +249,7 @@ implements ViewPager.OnPageChangeListener{
 		if (itemIndex != -1) {pager.setCurrentItem(itemIndex,false);}
 		}
 		AdLoader.loadAd(this,(LinearLayout)findViewById(R.id.contentAdLayout),
-		com.mivorio.dev623845.app692457.AdSizes.Placement.CONTENT);
+		AdSizes.Placement.CONTENT);
 		}
 	@Override public boolean onCreateOptionsMenu(Menu m) {
 		MenuInflater inflater = getMenuInflater();
@@ -290,8 +288,8 @@ implements ViewPager.OnPageChangeListener{
 		if (fref != null) {
 		f = fref.get();
 		}
-		com.mivorio.dev623845.app692457.PhotoViewerFragment g =
-		(com.mivorio.dev623845.app692457.PhotoViewerFragment)f;
+		PhotoViewerFragment g =
+		(PhotoViewerFragment)f;
 		if (j != p && g != null) {
 		g.setCaptionsVisible(captionsVisible,false);
 		}
@@ -482,7 +480,7 @@ implements ViewPager.OnPageChangeListener{
 		if (wallpaperEnabled) {
 		//set the wallpaper directly on older platforms
 		if (Build.VERSION.SDK_INT < 9 &&
-		!com.mivorio.dev623845.app692457.WallpaperFallbackHelper.useChooser()) {
+		!WallpaperFallbackHelper.useChooser()) {
 		String p = getPhotoAssetPath(i);
 		if (p != "") {
 		try {
@@ -495,9 +493,7 @@ implements ViewPager.OnPageChangeListener{
 		}
 		catch (IOException e) {
 		wallpaperPending = false;
-		Toast toast =
-		Toast.makeText(this,R.string.failed_to_set_wallpaper,Toast.LENGTH_LONG);
-		toast.show();
+		Toast.makeText(this,R.string.failed_to_set_wallpaper,Toast.LENGTH_LONG).show();
 		}
 		}
 		return;
@@ -550,8 +546,8 @@ implements ViewPager.OnPageChangeListener{
 		catch (ActivityNotFoundException e) {
 		// No app handles the chooser, so the helper is used when it is available; otherwise the
 		// asset is set directly.
-		if (com.mivorio.dev623845.app692457.WallpaperFallbackHelper.isFallbackAvailable()) {
-		com.mivorio.dev623845.app692457.WallpaperFallbackHelper.showFallback(this);
+		if (WallpaperFallbackHelper.isFallbackAvailable()) {
+		WallpaperFallbackHelper.showFallback(this);
 		return;
 		} else {
 		//take the fallback route
@@ -565,9 +561,7 @@ implements ViewPager.OnPageChangeListener{
 		}
 		catch (IOException ioe) {
 		wallpaperPending = false;
-		Toast toast =
-		Toast.makeText(this,R.string.failed_to_set_wallpaper,Toast.LENGTH_LONG);
-		toast.show();
+		Toast.makeText(this,R.string.failed_to_set_wallpaper,Toast.LENGTH_LONG).show();
 		}
 		}
 		}
@@ -648,9 +642,7 @@ implements ViewPager.OnPageChangeListener{
 		return g;
 		}
 		@Override public int getCount() {
-		String[] s =
-		getResources().getStringArray(R.array.Gallery111082_photo_files);
-		return s.length;
+		return getResources().getStringArray(R.array.Gallery111082_photo_files).length;
 		}
 		/**
 		 * Keeps a weak reference per position so caption changes can reach cached pages without
@@ -662,7 +654,7 @@ implements ViewPager.OnPageChangeListener{
 		PhotoViewerFragment g = ((PhotoViewerFragment)fragment);
 		WeakReference<Fragment> oldRef = fragmentsByPosition.get(position);
 		if (oldRef != null) {oldRef.clear();}
-		fragmentsByPosition.put(Integer.valueOf(position),new WeakReference<Fragment>((Fragment)g));
+		fragmentsByPosition.put(position,new WeakReference<Fragment>(g));
 		}
 		return fragment;
 		}
@@ -683,9 +675,7 @@ implements ViewPager.OnPageChangeListener{
 	private final class WallpaperSetReceiver extends BroadcastReceiver {
 		@Override public void onReceive(Context context,Intent intent) {
 		if (wallpaperPending) {
-		Toast toast =
-		Toast.makeText(context,R.string.wallpaper_set_successfully,Toast.LENGTH_LONG);
-		toast.show();
+		Toast.makeText(context,R.string.wallpaper_set_successfully,Toast.LENGTH_LONG).show();
 		wallpaperPending = false;
 		}
 		}
