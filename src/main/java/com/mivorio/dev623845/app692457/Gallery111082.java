@@ -242,10 +242,10 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
                     // The menu item id carries the adapter position. onContextItemSelected reads
                     // it back from getItemId, and -1 there means the holder had no position when
                     // the menu opened.
-                    menu.add(GROUP_WALLPAPER_ID, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(GROUP_WALLPAPER_ID, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if(shareEnabled) {
-                    menu.add(GROUP_SHARE_ID, position, 0, R.string.photo_context_menu_share);
+                    menu.add(GROUP_SHARE_ID, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
 
@@ -369,9 +369,9 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
      * The request code lives in a separate namespace from the menu group ids, so it may share a
      * value with a group id.
      */
-    private static final int REQUEST_SET_WALLPAPER = 2;
-    private static final int GROUP_WALLPAPER_ID = 1;
-    private static final int GROUP_SHARE_ID = 3;
+    static final int REQUEST_SET_WALLPAPER = 2;
+    static final int GROUP_WALLPAPER_ID = 1;
+    static final int GROUP_SHARE_ID = 3;
 
     int permissionRequestCode;
 

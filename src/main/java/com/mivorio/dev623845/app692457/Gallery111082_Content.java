@@ -97,7 +97,7 @@ implements ViewPager.OnPageChangeListener{
 		File outDir = null;
 		// getExternalStoragePublicDirectory exists only from API 8, so older devices build the
 		// same Pictures path by hand.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 		outDir = new File(
 		Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "City Wallpaper");
 		} else {
@@ -361,14 +361,14 @@ implements ViewPager.OnPageChangeListener{
 		menu.setHeaderTitle(R.string.photo_context_menu_title);
 		if (wallpaperEnabled) {
 		menu
-		.add(1,
-		0,
-		0,
+		.add(Gallery111082.GROUP_WALLPAPER_ID,
+		Menu.NONE,
+		Menu.NONE,
 		R.string.photo_context_menu_wallpaper);
 		}
 		if (shareEnabled) {
-		menu.add(3,
-		0,0,
+		menu.add(Gallery111082.GROUP_SHARE_ID,
+		Menu.NONE,Menu.NONE,
 		R.string.photo_context_menu_share);
 		}
 		}
@@ -376,7 +376,7 @@ implements ViewPager.OnPageChangeListener{
 		int lastDetailItem = pager.getCurrentItem();
 		if (lastDetailItem != -1) {
 		switch (item.getGroupId()) {
-		case 1:
+		case Gallery111082.GROUP_WALLPAPER_ID:
 		if (wallpaperEnabled) {
 		checkStoragePermission();
 		}
@@ -384,7 +384,7 @@ implements ViewPager.OnPageChangeListener{
 		case 2:
 		// Group 2 is consumed with no action.
 		return true;
-		case 3:
+		case Gallery111082.GROUP_SHARE_ID:
 		if (shareEnabled) {
 		Intent intent = createShareChooser(lastDetailItem);
 		if (intent != null) {
@@ -479,7 +479,7 @@ implements ViewPager.OnPageChangeListener{
 	private void setAsWallpaper(int i) {
 		if (wallpaperEnabled) {
 		//set the wallpaper directly on older platforms
-		if (Build.VERSION.SDK_INT < 9 &&
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
 		!WallpaperFallbackHelper.useChooser()) {
 		String p = getPhotoAssetPath(i);
 		if (p != "") {
@@ -579,7 +579,7 @@ implements ViewPager.OnPageChangeListener{
 		switch (requestCode) {
 		// Matches the code set in checkStoragePermission. Only one permission is requested, so
 		// only the first result is checked.
-		case 2:
+		case Gallery111082.REQUEST_SET_WALLPAPER:
 		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 		setAsWallpaper(pager.getCurrentItem());
 		}
@@ -589,7 +589,7 @@ implements ViewPager.OnPageChangeListener{
 		}
 		}
 	private void checkStoragePermission() {
-		permissionRequestCode = 2;
+		permissionRequestCode = Gallery111082.REQUEST_SET_WALLPAPER;
 		int hasPermission = ContextCompat.checkSelfPermission(this,android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (hasPermission != PackageManager.PERMISSION_GRANTED) {
 		// The rationale dialog requests the permission only on the positive button. The negative
