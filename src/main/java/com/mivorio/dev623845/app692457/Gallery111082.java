@@ -397,7 +397,7 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
         }
     }
 
-    private Uri prepareWallpaperFile(int filePosition,boolean createUnique) {
+    private Uri prepareWallpaperFile(int filePosition,boolean forWallpaper) {
         String fullAssetPath = getPhotoAssetPath(filePosition);
         Uri assetUri = null;
         if (fullAssetPath != "") {
@@ -407,7 +407,7 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
                 // The extension keeps its leading dot, so "city.jpg" gives ".jpg".
                 String extensionToAdd = assetName.lastIndexOf(".") < 0 ? "" : assetName.substring(assetName.lastIndexOf("."));
                 String fileNameToAdd;
-                if(createUnique) {
+                if(forWallpaper) {
                     if (assetName != null && !"".equals(assetName)) {
                         fileNameToAdd = "wallpaper";
                         extensionToAdd = assetName.lastIndexOf(".") < 0 ? "" : assetName.substring(assetName.lastIndexOf("."));
@@ -603,7 +603,7 @@ public class Gallery111082 extends MivorioActivity implements ItemClickListener 
                     assetPath = getPhotoAssetPath(filePosition);
                     if (assetPath != "") {
 
-                        // This branch runs only while wallpaperEnabled is true, so createUnique is
+                        // This branch runs only while wallpaperEnabled is true, so forWallpaper is
                         // always true here and copies are named wallpaper, wallpaper1, and so on.
                         Uri assetUri = prepareWallpaperFile(filePosition, wallpaperEnabled);
 

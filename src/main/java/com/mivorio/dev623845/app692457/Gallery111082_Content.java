@@ -68,7 +68,7 @@ implements ViewPager.OnPageChangeListener{
 	private static RatePromptHelper ratePromptHelper = new RatePromptHelper();
 	private PhotoSettings photoSettings = null;
 	private int permissionRequestCode;
-	private Uri saveImageToGallery(int pos,boolean wall) {
+	private Uri saveImageToGallery(int pos,boolean forWallpaper) {
 		String p = getPhotoAssetPath(pos);
 		if (p != "") {
 		Uri uri = Uri.parse(p);
@@ -78,7 +78,7 @@ implements ViewPager.OnPageChangeListener{
 		String fe = fn.lastIndexOf(".") < 0 ? "" : fn.substring(fn.lastIndexOf("."));
 		// For wallpapers the base name becomes "wallpaper" and the asset's extension is kept, so
 		// "tower.png" is saved as wallpaper.png, then wallpaper1.png, and so on.
-		if (wall) {
+		if (forWallpaper) {
 		if (fn != null && !"".equals(fn)) {
 		fe = fn.lastIndexOf(".") < 0 ? "" : fn.substring(fn.lastIndexOf("."));
 		fn = "wallpaper";
@@ -154,10 +154,10 @@ implements ViewPager.OnPageChangeListener{
 	 */
 	private void refreshPhotoFragment(int position,boolean state,boolean force) {
 		if (position >= 0 && position < pagerAdapter.getCount()) {
-		PhotoViewerFragment g =
+		PhotoViewerFragment fragment =
 		(PhotoViewerFragment)pagerAdapter.instantiateItem(pager,position);
-		if (g != null) {
-		g.setCaptionsVisible(state,force);
+		if (fragment != null) {
+		fragment.setCaptionsVisible(state,force);
 		}
 		}
 		}
@@ -272,8 +272,8 @@ implements ViewPager.OnPageChangeListener{
 		}
 		return super.onCreateOptionsMenu(m);
 		}
-	@Override public boolean onOptionsItemSelected(MenuItem i) {
-		switch (i.getItemId()) {
+	@Override public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
 		case R.id.captions:
 		// Only the visible page gets a forced update. Cached neighbours get a non-forced one.
 		captionsVisible = !captionsVisible;
@@ -288,10 +288,10 @@ implements ViewPager.OnPageChangeListener{
 		if (fref != null) {
 		f = fref.get();
 		}
-		PhotoViewerFragment g =
+		PhotoViewerFragment page =
 		(PhotoViewerFragment)f;
-		if (j != p && g != null) {
-		g.setCaptionsVisible(captionsVisible,false);
+		if (j != p && page != null) {
+		page.setCaptionsVisible(captionsVisible,false);
 		}
 		}
 		return true;
@@ -307,7 +307,7 @@ implements ViewPager.OnPageChangeListener{
 		}
 		return true;
 		default:
-		return super.onOptionsItemSelected(i);
+		return super.onOptionsItemSelected(item);
 		}
 		}
 	@Override public void onPageScrollStateChanged(int state) {}
@@ -464,10 +464,10 @@ implements ViewPager.OnPageChangeListener{
 		}
 	private String getPhotoAssetPath(int index) {
 		Resources res = getResources();
-		String[] g = res.getStringArray(R.array.Gallery111082_photo_files);
+		String[] files = res.getStringArray(R.array.Gallery111082_photo_files);
 		String p = "";
-		if (index >= 0 && index < g.length && !"".equals(g[index])) {
-		p = "Gallery111082/" + "gallery_692457_623845_111082" + "/" + g[index];
+		if (index >= 0 && index < files.length && !"".equals(files[index])) {
+		p = "Gallery111082/" + "gallery_692457_623845_111082" + "/" + files[index];
 		}
 		return p;
 		}
@@ -476,12 +476,12 @@ implements ViewPager.OnPageChangeListener{
 	 * straight to WallpaperManager. Otherwise the image is saved to the gallery, given a
 	 * MediaStore Uri and offered through an ATTACH_DATA chooser.
 	 */
-	private void setAsWallpaper(int i) {
+	private void setAsWallpaper(int position) {
 		if (wallpaperEnabled) {
 		//set the wallpaper directly on older platforms
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD &&
 		!WallpaperFallbackHelper.useChooser()) {
-		String p = getPhotoAssetPath(i);
+		String p = getPhotoAssetPath(position);
 		if (p != "") {
 		try {
 		// Set before setStream so the WALLPAPER_CHANGED broadcast shows the success toast. It is
@@ -501,47 +501,47 @@ implements ViewPager.OnPageChangeListener{
 		String p;
 		//capture image to media library
 		if (wallpaperEnabled) {
-		p = getPhotoAssetPath(i);
+		p = getPhotoAssetPath(position);
 		if (p != "") {
-		Uri u = saveImageToGallery(i,wallpaperEnabled);
-		File outFile = new File(u.getPath());
-		String ps = outFile.getAbsolutePath();
-		ContentResolver pcr = getContentResolver();
+		Uri savedUri = saveImageToGallery(position,wallpaperEnabled);
+		File outFile = new File(savedUri.getPath());
+		String outputUrl = outFile.getAbsolutePath();
+		ContentResolver resolver = getContentResolver();
 		String[] projection = new String[]{ MediaStore.Images.Media._ID };
 		// Looks the file up by path. If the scanner has not indexed it yet, a row is inserted
 		// directly so a content Uri is still available.
 		String selection = MediaStore.Images.Media.DATA + "=? ";
-		String[] selectionArgs = new String[]{ ps };
-		Cursor pc =
-		pcr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,projection,selection,
+		String[] selectionArgs = new String[]{ outputUrl };
+		Cursor wallpaperCursor =
+		resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,projection,selection,
 		selectionArgs,null);
-		Uri pu = null;
-		if (pc != null && pc.moveToFirst()) {
-		int photoId = pc.getInt(pc.getColumnIndex(MediaStore.Images.Media._ID));
-		pu = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,String.valueOf(
+		Uri wallpaperSystemLookupUri = null;
+		if (wallpaperCursor != null && wallpaperCursor.moveToFirst()) {
+		int photoId = wallpaperCursor.getInt(wallpaperCursor.getColumnIndex(MediaStore.Images.Media._ID));
+		wallpaperSystemLookupUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,String.valueOf(
 		photoId));
 		} else if (outFile.exists()) {
 		ContentValues newValues = new ContentValues();
-		newValues.put(MediaStore.Images.Media.DATA,ps);
-		pu =
+		newValues.put(MediaStore.Images.Media.DATA,outputUrl);
+		wallpaperSystemLookupUri =
 		getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,newValues);
 		}
-		if (pc != null) {
-		pc.close();
+		if (wallpaperCursor != null) {
+		wallpaperCursor.close();
 		}
-		if (pu != null) {
-		Intent ai = new Intent(Intent.ACTION_ATTACH_DATA);
+		if (wallpaperSystemLookupUri != null) {
+		Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 		String type = "image/*";
-		ai.setDataAndType(pu,type);
-		ai.putExtra("mimeType",type);
+		intent.setDataAndType(wallpaperSystemLookupUri,type);
+		intent.putExtra("mimeType",type);
 		// Lets the chosen app read the MediaStore Uri.
-		ai.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION |
 		Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-		String atitle = getString(R.string.set_as_chooser_title);
-		Intent ci = Intent.createChooser(ai,atitle);
-		ci.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		String title = getString(R.string.set_as_chooser_title);
+		Intent chooserIntent = Intent.createChooser(intent,title);
+		chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
-		startActivity(ci);
+		startActivity(chooserIntent);
 		}
 		catch (ActivityNotFoundException e) {
 		// No app handles the chooser, so the helper is used when it is available; otherwise the
@@ -628,18 +628,18 @@ implements ViewPager.OnPageChangeListener{
 		public PhotoPagerAdapter(FragmentManager fm) {super(fm);}
 		@Override public Fragment getItem(int position) {
 		Resources res = getResources();
-		Fragment g = null;
+		Fragment fragment = null;
 		if (res != null) {
 		String[] images = res.getStringArray(R.array.Gallery111082_photo_files);
 		String[] titles = res.getStringArray(R.array.Gallery111082_photo_titles);
 		String[] captions = res.getStringArray(R.array.Gallery111082_photo_captions);
 		if (images != null && titles != null && captions != null) {
-		g =
+		fragment =
 		PhotoViewerFragment.newInstance("Gallery111082/" + "gallery_692457_623845_111082" + "/" + images[position],
 		titles[position],captions[position],captionsVisible,photoSettings);
 		}
 		}
-		return g;
+		return fragment;
 		}
 		@Override public int getCount() {
 		return getResources().getStringArray(R.array.Gallery111082_photo_files).length;
@@ -651,10 +651,10 @@ implements ViewPager.OnPageChangeListener{
 		@Override public Object instantiateItem(ViewGroup container,int position) {
 		Object fragment = super.instantiateItem(container,position);
 		if (fragment != null) {
-		PhotoViewerFragment g = ((PhotoViewerFragment)fragment);
+		PhotoViewerFragment page = ((PhotoViewerFragment)fragment);
 		WeakReference<Fragment> oldRef = fragmentsByPosition.get(position);
 		if (oldRef != null) {oldRef.clear();}
-		fragmentsByPosition.put(position,new WeakReference<Fragment>(g));
+		fragmentsByPosition.put(position,new WeakReference<Fragment>(page));
 		}
 		return fragment;
 		}
